@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     long boostDelayMs = 1000 * 60 * 2;
     Handler timerHandler;
     Runnable resetRunnable;
-    private ViewHelper viewHelper = null;
+    private SplashAd viewHelper = null;
     private ImageView playButtonView = null, stopButtonView = null;
     private CheckBox boostBox = null;
     private MediaPlayer mediaPlayer = null;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
 
         super.onCreate(savedInstanceState);
-        viewHelper = new ViewHelper(MainActivity.this, (ViewGroup)( (MainActivity.this).getWindow().getDecorView()) );
+        viewHelper = new SplashAd(MainActivity.this, (ViewGroup)( (MainActivity.this).getWindow().getDecorView()) );
 
         setContentView(R.layout.activity_main);
 
@@ -349,13 +349,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // true. Any other state cancels it.
         if (preferences.getBoolean("boosted", false) && preferences.getBoolean("isMaxSeekerValue", false)) {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-            notificationBuilder.a(false);
-            notificationBuilder.c("Volume Booster");
-            notificationBuilder.b("enabled");
-            notificationBuilder.b(2);
-            notificationBuilder.b(false);
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationBuilder.a(intent);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentTitle("Volume Booster");
+            notificationBuilder.setContentText("enabled");
+            notificationBuilder.setPriority(2);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationBuilder.setContentIntent(intent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Create a notification channel.
@@ -371,23 +371,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 manager.createNotificationChannel(channel);
                 channel.setSound(null, null);
 
-                notificationBuilder.a(CHANNEL_ID);
+                notificationBuilder.setChannelId(CHANNEL_ID);
             }
 
             if(Build.VERSION.SDK_INT >= 21)
             {
-                notificationBuilder.c(R.mipmap.status_bar_icon);
-                notificationBuilder.a(getResources().getColor(R.color.primary_dark));
+                notificationBuilder.setSmallIcon(R.mipmap.status_bar_icon);
+                notificationBuilder.setColor(getResources().getColor(R.color.primary_dark));
             }
 
             else {
-                notificationBuilder.c(R.mipmap.ic_launcher);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
 
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Uses the same id as the cancel call below, so both branches address one
             // notification.
-            mNotifyMgr.notify(710927, notificationBuilder.a());
+            mNotifyMgr.notify(710927, notificationBuilder.build());
 
         } else {
 
