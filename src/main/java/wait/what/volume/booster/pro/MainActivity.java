@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onResume() {
-        // onPause sets equalizer to null, so after a pause this branch is skipped. It only runs
-        // when an equalizer exists but has lost control.
-        if (equalizer != null && !equalizer.hasControl()) {
+        // onPause releases the equalizer and sets it to null, so it is made again here when there
+        // is none or when it has lost control.
+        if (equalizer == null || !equalizer.hasControl()) {
             initEqualizer();
         }
         // A new player is created on every resume because onPause released the previous one. The
