@@ -32,6 +32,7 @@ public class TOSActivity  extends AppCompatActivity {
 
             startActivity(new Intent(this, MainActivity.class));
             finish();
+            return;
         }
         mTosDialog = new Dialog(context, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         LayoutInflater li = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,9 @@ public class TermsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.playButton).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.boost).getVisibility());
 
+        Dialog accepted = ShadowDialog.getLatestDialog();
         Activity again = launch();
+        assertSame(accepted, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
