@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (equalizer == null || !equalizer.hasControl()) {
             initEqualizer();
         }
-        // A new player is created on every resume because onPause released the previous one. The
-        // session id is kept for the next initEqualizer call. On failure the player stays
-        // unprepared.
+        // A new player is created on every resume because onPause released the previous one, so
+        // the play button is shown again. The session id is kept for the next initEqualizer call.
+        // On failure the player stays unprepared.
         mediaPlayer = new MediaPlayer();
         try {
 
@@ -237,6 +237,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             e.printStackTrace();
         }
+        stopButtonView.setVisibility(View.GONE);
+        playButtonView.setVisibility(View.VISIBLE);
         super.onResume();
     }
 

@@ -210,6 +210,13 @@ public class MainActivityTest {
         stop.performClick();
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
+
+        play.performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(View.GONE, stop.getVisibility());
+        play.performClick();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mediaPlayer")).isPlaying());
     }
 
     @Test
