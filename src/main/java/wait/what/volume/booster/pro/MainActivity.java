@@ -191,6 +191,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+        }
         super.onDestroy();
     }
 
@@ -599,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // activity finishes.
         if (requestCode == 13432) {
 
-            if(Build.VERSION.SDK_INT>24) {
+            if(Build.VERSION.SDK_INT>=24) {
                 NotificationManager mNotifyMgr = (NotificationManager) getApplicationContext().getSystemService(MainActivity.NOTIFICATION_SERVICE);
                 if (mNotifyMgr.isNotificationPolicyAccessGranted()) {
 
