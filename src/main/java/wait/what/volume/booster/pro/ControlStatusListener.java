@@ -14,7 +14,7 @@ class ControlStatusListener implements AudioEffect.OnControlStatusChangeListener
     }
 
     @Override
-    public void onControlStatusChange(AudioEffect audioEffect, boolean b) {
+    public void onControlStatusChange(AudioEffect audioEffect, boolean controlGranted) {
 
     }
 }

@@ -14,7 +14,7 @@ class EnableStatusListener implements AudioEffect.OnEnableStatusChangeListener {
     }
 
     @Override
-    public void onEnableStatusChange(AudioEffect audioEffect, boolean b) {
+    public void onEnableStatusChange(AudioEffect audioEffect, boolean enabled) {
 
     }
 }

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     long boostDelayMs = 1000 * 60 * 2;
     Handler timerHandler;
     Runnable resetRunnable;
-    private SplashAd viewHelper = null;
+    private SplashAd splashAd = null;
     private ImageView playButtonView = null, stopButtonView = null;
     private CheckBox boostBox = null;
     private MediaPlayer mediaPlayer = null;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
 
         super.onCreate(savedInstanceState);
-        viewHelper = new SplashAd(MainActivity.this, (ViewGroup)( (MainActivity.this).getWindow().getDecorView()) );
+        splashAd = new SplashAd(MainActivity.this, (ViewGroup)( (MainActivity.this).getWindow().getDecorView()) );
 
         setContentView(R.layout.activity_main);
 
@@ -476,13 +476,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // 4 is AudioManager.FLAG_PLAY_SOUND. It is reset to 0 after the first enabled stream, so
         // each change plays at most one sound.
-        int syncTime = 4;
+        int flags = 4;
         for (int i = 0; i < 5; i++) {
 
             if (streamEnabled[i]) {
 
-                setStreamVolumeScaled(i, volume, syncTime);
-                syncTime = 0;
+                setStreamVolumeScaled(i, volume, flags);
+                flags = 0;
             }
         }
     }
@@ -541,8 +541,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Random r = new Random();
                         // nextInt(2000) gives 0 to 1999, so the target gain is 2000 to 3999
                         // millibels.
-                        int i1 = r.nextInt(2000) + 2000;
-                        loudnessEnhancer.setTargetGain(i1);
+                        int targetGain = r.nextInt(2000) + 2000;
+                        loudnessEnhancer.setTargetGain(targetGain);
                     } catch (Exception e) {}
                 }
                 if(boostBox.isChecked()==false) {
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * sets the stream at index i to value scaled by a factor that depends on the stream's maximum level
      */
-    protected void setStreamVolumeScaled(int i, int value, int syncTime) {
+    protected void setStreamVolumeScaled(int i, int value, int flags) {
 
         // The multiplier depends on the stream maximum: 25 gives 2.5, 15 gives 2.15, anything else
         // gives 1. For example, value 7 on a 15-level stream sets (int)(7 * 2.15) = 15.
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int finalValue = streamLevels[i];
         int cap = volumeCap;
 
-        audioManager.setStreamVolume(streamTypes[i], (int) (value * multiplier), syncTime);
+        audioManager.setStreamVolume(streamTypes[i], (int) (value * multiplier), flags);
 
     }
 

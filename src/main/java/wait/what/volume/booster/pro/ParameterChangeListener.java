@@ -14,7 +14,7 @@ class ParameterChangeListener implements Equalizer.OnParameterChangeListener {
     }
 
     @Override
-    public void onParameterChange(Equalizer equalizer, int i, int i1, int i2, int i3) {
+    public void onParameterChange(Equalizer equalizer, int status, int param1, int param2, int value) {
 
     }
 }
