@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // audioSessionId is still 0 here because onResume has not run yet, so the equalizer is
         // attached to session 0.
         initEqualizer();
-        preferences = getSharedPreferences("VolumeBooster.pro", 0);
+        preferences = getSharedPreferences("VolumeBooster.pro", MODE_PRIVATE);
         // onPause writes FIRSTLOAD as true, so it reads true on every launch after the first
         // pause.
         firstLoad = preferences.getBoolean("FIRSTLOAD", false);
@@ -179,12 +179,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boostBox.setOnClickListener(this);
         // LoudnessEnhancer exists from API 19. Below that the box keeps the visibility set in the
         // layout, and if construction throws the box is hidden.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 loudnessEnhancer = new LoudnessEnhancer(0);
                 boostBox.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                boostBox.setVisibility(boostBox.GONE);
+                boostBox.setVisibility(View.GONE);
             }
         }
     }
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             notificationBuilder.setAutoCancel(false);
             notificationBuilder.setContentTitle("Volume Booster");
             notificationBuilder.setContentText("enabled");
-            notificationBuilder.setPriority(2);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             notificationBuilder.setOngoing(false);
             notificationBuilder.setWhen(System.currentTimeMillis());
             notificationBuilder.setContentIntent(intent);
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 notificationBuilder.setChannelId(CHANNEL_ID);
             }
 
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 notificationBuilder.setSmallIcon(R.mipmap.status_bar_icon);
                 notificationBuilder.setColor(getResources().getColor(R.color.primary_dark));
@@ -468,16 +468,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * sets every enabled stream to the scaled volume
-     * the first stream is set with flags 4 (play sound), the rest with no flags
+     * the first stream is set with FLAG_PLAY_SOUND, the rest with no flags
      *
      * @param volume
      */
     protected void applyVolume(int volume) {
 
-        // 4 is AudioManager.FLAG_PLAY_SOUND. It is reset to 0 after the first enabled stream, so
-        // each change plays at most one sound.
-        int flags = 4;
-        for (int i = 0; i < 5; i++) {
+        // The flags are reset to 0 after the first enabled stream, so each change plays at most
+        // one sound.
+        int flags = AudioManager.FLAG_PLAY_SOUND;
+        for (int i = 0; i < maxStreams; i++) {
 
             if (streamEnabled[i]) {
 
@@ -602,8 +602,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // activity finishes.
         if (requestCode == 13432) {
 
-            if(Build.VERSION.SDK_INT>=24) {
-                NotificationManager mNotifyMgr = (NotificationManager) getApplicationContext().getSystemService(MainActivity.NOTIFICATION_SERVICE);
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
+                NotificationManager mNotifyMgr = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
                 if (mNotifyMgr.isNotificationPolicyAccessGranted()) {
 
                     requestPolicyAccess();
@@ -704,12 +704,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // Below API 24 the AudioManager is fetched directly. From 24 on, it is fetched only
             // once policy access is granted.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             }
 
-            else if (Build.VERSION.SDK_INT >= 24) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 requestPolicyAccess();
 
             }
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          */
     private void requestPolicyAccess() {
 
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             return;
         }

@@ -16,7 +16,7 @@ public class RateHelper {
 
     public static Boolean checkRatePrompt(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("SpeakerBooster", 0);
+        SharedPreferences prefs = context.getSharedPreferences("SpeakerBooster", Context.MODE_PRIVATE);
         boolean dontshowagain = prefs.getBoolean("dontshowagain", false);
 
         if (dontshowagain)  {

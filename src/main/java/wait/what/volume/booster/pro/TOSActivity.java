@@ -63,6 +63,6 @@ public class TOSActivity  extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        showTosDialog(this, getSharedPreferences(prefsName, 0));
+        showTosDialog(this, getSharedPreferences(prefsName, MODE_PRIVATE));
     }
 }
