@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.Random;
@@ -109,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
 
         super.onCreate(savedInstanceState);
-        splashAd = new SplashAd(MainActivity.this, (ViewGroup)( (MainActivity.this).getWindow().getDecorView()) );
+        splashAd = new SplashAd(MainActivity.this, (ViewGroup) getWindow().getDecorView());
 
         setContentView(R.layout.activity_main);
 
@@ -118,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         popupDialog.setContentView(R.layout.popup_dialog);
         ((TextView) popupDialog.findViewById(R.id.textView1)).setText(Html.fromHtml(getString(R.string.for_maximum_results_2_colors)));
-        ((TextView) popupDialog.findViewById(R.id.gotItButton)).setOnClickListener(new DismissClickListener(this));
+        popupDialog.findViewById(R.id.gotItButton).setOnClickListener(new DismissClickListener(this));
         // On API 24 and above this may open the policy access screen. audioManager is assigned
         // again two lines below either way.
         initAudioManager();
@@ -143,14 +142,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         readMaxVolumes();
 
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT);
-        param.addRule(RelativeLayout.CENTER_IN_PARENT);
-
         // This is the stored seek bar progress, not a stream level. It defaults to 45.
         int progressValue = preferences.getInt("volume", defaultVolume);
 
-        volumeSeekBar = (DiscreteSeekBar) findViewById(R.id.volumeSeekbar);
+        volumeSeekBar = findViewById(R.id.volumeSeekbar);
         // Progress is restored before the listener is attached, so restoring it does not reapply
         // volumes or write preferences.
         volumeSeekBar.setProgress(progressValue);
@@ -291,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             /* Text view setup */
             ((TextView) settingsDialog.findViewById(R.id.textView1)).setText(Html.fromHtml(getString(R.string.stop_other_apps)));
             settingsDialog.show();
-            ((TextView) settingsDialog.findViewById(R.id.gotItButton)).setOnClickListener(new SettingsClickListener(this));
+            settingsDialog.findViewById(R.id.gotItButton).setOnClickListener(new SettingsClickListener(this));
         }
 
         // Listeners are attached only when construction succeeded.
@@ -587,9 +582,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        int finalValue = streamLevels[i];
-        int cap = volumeCap;
-
         audioManager.setStreamVolume(streamTypes[i], (int) (value * multiplier), flags);
 
     }
@@ -629,9 +621,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         @Override
         protected Integer doInBackground(Void... voids) {
-            int publicValue = 1;
             SystemClock.sleep(2000);
-            publishProgress(publicValue);
+            publishProgress(1);
             SystemClock.sleep(2000);
             publishProgress(2);
             SystemClock.sleep(2000);
@@ -641,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             SystemClock.sleep(2000);
             publishProgress(5);
             SystemClock.sleep(2000);
-            return publicValue;
+            return 1;
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Window;
-import android.widget.Button;
 
 /**
  * Counts calls in the SpeakerBooster preferences and shows the rate dialog once the count reaches
@@ -33,8 +32,6 @@ public class RateHelper {
         editor.putLong("launch_count", launchCount);
         editor.commit();
 
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0
-        );
         // Returns false when the dialog was shown and true otherwise.
         if (launchCount >= 5)
         {
@@ -54,8 +51,8 @@ public class RateHelper {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rate_dialog);
-        ((Button) dialog.findViewById(R.id.i_love_it)).setOnClickListener(new RateAcceptListener(context, editor, dialog));
-        ((Button) dialog.findViewById(R.id.maybe_later)).setOnClickListener(new RateLaterListener(editor, dialog));
+        dialog.findViewById(R.id.i_love_it).setOnClickListener(new RateAcceptListener(context, editor, dialog));
+        dialog.findViewById(R.id.maybe_later).setOnClickListener(new RateLaterListener(editor, dialog));
         dialog.show();
     }
 }

@@ -37,13 +37,13 @@ class SeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
         editor.putBoolean("isMaxSeekerValue", false);
         // Integer tenths: 45 gives 4 and 100 gives 10. Values 2 to 9 give 0 and are raised to 1,
         // while 0 and 1 stay 0.
-        double percValue = Double.valueOf((double)value/10).intValue();
+        int volume = value / 10;
 
-        if (percValue == 0 && value > 1) {
-            percValue = 1;
+        if (volume == 0 && value > 1) {
+            volume = 1;
         }
 
-        activity.applyVolume((int)percValue);
+        activity.applyVolume(volume);
         activity.saveVolume(value);
         MainActivity.refreshVolumeStateOf(activity, true);
 

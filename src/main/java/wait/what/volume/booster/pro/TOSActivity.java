@@ -11,7 +11,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -39,14 +38,14 @@ public class TOSActivity  extends AppCompatActivity {
         TextView dialogText;
 
         View layout = li.inflate(R.layout.privacy_policy, null);
-        dialogText = (TextView) layout.findViewById(R.id.ppText);
+        dialogText = layout.findViewById(R.id.ppText);
         dialogText.setText(Html.fromHtml(getString(R.string.pp_text)));
         dialogText.setMovementMethod(LinkMovementMethod.getInstance());
         mTosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mTosDialog.setContentView(layout);
         ((TextView) mTosDialog.findViewById(R.id.ppText)).setText(Html.fromHtml(getString(R.string.pp_text)));
-        ((Button) mTosDialog.findViewById(R.id.acceptButton)).setOnClickListener(new TosAcceptListener(this, editor,mTosDialog));
-        ((Button) mTosDialog.findViewById(R.id.declineButton)).setOnClickListener(new TosDeclineListener(this,mTosDialog));
+        mTosDialog.findViewById(R.id.acceptButton).setOnClickListener(new TosAcceptListener(this, editor,mTosDialog));
+        mTosDialog.findViewById(R.id.declineButton).setOnClickListener(new TosDeclineListener(this,mTosDialog));
         // Cancelling the dialog goes to TosCancelListener, separately from the decline button.
         mTosDialog.setOnCancelListener(new TosCancelListener(this));
         mTosDialog.show();

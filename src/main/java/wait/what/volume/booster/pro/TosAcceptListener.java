@@ -1,6 +1,5 @@
 package wait.what.volume.booster.pro;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,9 +24,8 @@ class TosAcceptListener implements View.OnClickListener{
 			editor.apply();
 		}
         dialog.dismiss();
-		Activity activity = this.activity;
 		activity.startActivity(new Intent(activity, MainActivity.class));
 		// Finishing keeps Back from returning to the terms screen.
-		this.activity.finish();
+		activity.finish();
 	}
 }
