@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView playButtonView = null, stopButtonView = null;
     private CheckBox boostBox = null;
     private MediaPlayer mediaPlayer = null;
-    private Boolean headsetConnected = false;
+    private Boolean headsetChecked = false;
     private int audioSessionId = 0;
     Dialog popupDialog = null, settingsDialog = null;
 
@@ -318,14 +318,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the popup and returns false when no wired headset is on. headsetConnected is set true
+     * Shows the popup and returns false when no wired headset is on. headsetChecked is set true
      * regardless of the result.
      */
     protected Boolean checkWiredHeadset() {
 
         Boolean connected = true;
         // marks the headset as checked, so the reminder is only shown once
-        headsetConnected = connected;
+        headsetChecked = connected;
 
         if (!audioManager.isWiredHeadsetOn()) {
 
@@ -506,8 +506,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             playButtonView.setVisibility(View.GONE);
         }
 
-        // After the first check headsetConnected is true, so the popup is not offered again.
-        if (!headsetConnected) {
+        // After the first check headsetChecked is true, so the popup is not offered again.
+        if (!headsetChecked) {
 
             checkWiredHeadset();
         }
