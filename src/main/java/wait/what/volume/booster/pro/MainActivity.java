@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Boolean connected = true;
         // marks the headset as checked, so the reminder is only shown once
-        headsetChecked = connected;
+        headsetChecked = true;
 
         if (!audioManager.isWiredHeadsetOn()) {
 

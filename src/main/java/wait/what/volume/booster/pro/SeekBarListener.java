@@ -54,7 +54,7 @@ class SeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
             activity.timerHandler = new Handler();
             activity.resetRunnable = new ResetFlagRunnable(this);
             activity.timerHandler.postDelayed(activity.resetRunnable, activity.boostDelayMs);
-            if (activity.allowHardwareCheck) {
+            if (MainActivity.allowHardwareCheck) {
 
                 activity.new CheckHardwareTask(activity).execute();
             }
